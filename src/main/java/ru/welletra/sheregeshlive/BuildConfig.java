@@ -1,0 +1,5 @@
+package ru.welletra.sheregeshlive;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
