@@ -25,6 +25,7 @@ import java.util.Locale;
  */
 public class Dialog_SOS extends DialogFragment implements LocationListener{
 	
+	static final String PHONE_SOS = "+70000000000";
 	private LocationManager gpsManager;
 	
 	
@@ -46,7 +47,7 @@ public class Dialog_SOS extends DialogFragment implements LocationListener{
 			@Override
 			public void onClick(View v) {
 				try  {
-					String phoneSos 	= "+70000000000";
+					String phoneSos 	= PHONE_SOS;
 					// ACTION_CALL places the call without the dialer's confirmation and needs the
 					// CALL_PHONE permission. Any failure is only logged, so the tap shows nothing.
 					startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneSos)));
