@@ -50,7 +50,11 @@ public abstract class AppTestBase {
 	}
 
 	void servePicture(String name) throws Exception {
-		ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", file(name));
+		servePicture(name, 8);
+	}
+
+	void servePicture(String name, int width) throws Exception {
+		ImageIO.write(new BufferedImage(width, 6, BufferedImage.TYPE_INT_RGB), "png", file(name));
 	}
 
 	private File file(String name) {
