@@ -1,7 +1,7 @@
 package ru.welletra.sheregeshlive;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -34,7 +34,7 @@ public class MainActivityTest extends AppTestBase {
 				R.id.slideMenuWeather, R.id.slideMenuNews, R.id.slideMenuInfo, R.id.slideMenuRules }) {
 			Button button = activity.findViewById(id);
 			assertEquals(28f * activity.getResources().getDisplayMetrics().scaledDensity, button.getTextSize(), 0.01);
-			assertNotNull(button.getTypeface());
+			assertNotEquals(new Button(activity).getTypeface(), button.getTypeface());
 		}
 		assertEquals(side / 5, activity.findViewById(R.id.slideMenuImageSOS).getLayoutParams().width);
 		assertEquals(side / 11, activity.findViewById(R.id.slideMenuImageAbout).getLayoutParams().height);
