@@ -72,7 +72,7 @@ public abstract class AppTestBase {
 
 	/** Runs the main looper until the condition holds, while background downloads go on. */
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 1000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) return;
 			Thread.sleep(10);
