@@ -28,7 +28,17 @@ public class Sms_GPS_coordinates extends DialogFragment implements LocationListe
 	private TextView gps;
 	private String coordinates;
 	
+	// Android restores the dialog after recreation through this constructor
+	public Sms_GPS_coordinates() {
+	}
+	
 	public Sms_GPS_coordinates(Activity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		this.activity = activity;
 	}
 	

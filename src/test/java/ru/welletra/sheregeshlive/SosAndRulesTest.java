@@ -24,6 +24,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
@@ -32,11 +33,11 @@ public class SosAndRulesTest extends AppTestBase {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	private MainActivity startWithTelephony(boolean telephony) {
+	private ActivityController<MainActivity> startWithTelephony(boolean telephony) {
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, telephony);
-		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-		activity.findViewById(R.id.slideMenuImageSOS).performClick();
-		return activity;
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller.get().findViewById(R.id.slideMenuImageSOS).performClick();
+		return controller;
 	}
 
 	private static <T extends Fragment> T shown(Activity activity, Class<T> type) throws Exception {
@@ -54,7 +55,8 @@ public class SosAndRulesTest extends AppTestBase {
 
 	@Test
 	public void sosDialogCallsAndSendsCoordinatesBySms() throws Exception {
-		MainActivity activity = startWithTelephony(true);
+		ActivityController<MainActivity> controller = startWithTelephony(true);
+		MainActivity activity = controller.get();
 		Dialog_SOS sos = shown(activity, Dialog_SOS.class);
 		assertNotNull(sos);
 		sos.getView().findViewById(R.id.butonSOS).performClick();
@@ -72,12 +74,16 @@ public class SosAndRulesTest extends AppTestBase {
 
 		shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		sos.getView().findViewById(R.id.butonSMS).performClick();
-		Sms_GPS_coordinates sms = shown(activity, Sms_GPS_coordinates.class);
-		TextView gps = sms.getView().findViewById(R.id.gps);
-		assertEquals(app.getString(R.string.gps_searching), gps.getText().toString());
-		sms.getView().findViewById(R.id.buttonSendSMS).performClick();
+		Sms_GPS_coordinates waiting = shown(activity, Sms_GPS_coordinates.class);
+		assertEquals(app.getString(R.string.gps_searching), ((TextView) waiting.getView().findViewById(R.id.gps)).getText().toString());
+		waiting.getView().findViewById(R.id.buttonSendSMS).performClick();
 		waitFor(() -> true);
 		assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+
+		// turning the phone restores the waiting dialog, which listens for GPS again
+		activity = controller.recreate().get();
+		Sms_GPS_coordinates sms = shown(activity, Sms_GPS_coordinates.class);
+		TextView gps = sms.getView().findViewById(R.id.gps);
 
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(52.9412);
@@ -96,7 +102,7 @@ public class SosAndRulesTest extends AppTestBase {
 
 	@Test
 	public void sosCancelClosesTheDialog() throws Exception {
-		MainActivity activity = startWithTelephony(true);
+		MainActivity activity = startWithTelephony(true).get();
 		DialogFragment sos = shown(activity, Dialog_SOS.class);
 		sos.getView().findViewById(R.id.butonCancel).performClick();
 		assertNull(shown(activity, Dialog_SOS.class));
@@ -105,7 +111,7 @@ public class SosAndRulesTest extends AppTestBase {
 
 	@Test
 	public void sosWithoutTelephonyOpensItsOwnScreen() {
-		MainActivity activity = startWithTelephony(false);
+		MainActivity activity = startWithTelephony(false).get();
 		assertEquals(SosNoTelephony.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		Activity screen = Robolectric.setupActivity(SosNoTelephony.class);
 		assertEquals(app.getString(R.string.text_no_telephony),
