@@ -49,11 +49,17 @@ public class Dialog_SOS extends DialogFragment implements LocationListener{
 				try  {
 					String phoneSos 	= PHONE_SOS;
 					// ACTION_CALL places the call without the dialer's confirmation and needs the
-					// CALL_PHONE permission. Any failure is only logged, so the tap shows nothing.
+					// CALL_PHONE permission. Without it the dialer opens with the number, and where
+					// nothing can dial, a toast says so.
 					startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneSos)));
 					
 				} catch(Exception e) {
 				    e.printStackTrace();
+				    try {
+				    	startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + PHONE_SOS)));
+				    } catch(Exception noDialer) {
+				    	new ServiceFunctions(getActivity()).showMessage(R.string.toast_no_telephony);
+				    }
 				}
 			}
 		});			

@@ -117,6 +117,7 @@ public class InfoActivity extends ListActivity {
               urlStream = url.openStream();
               parserCategory = new DataBase_Parser(getApplicationContext());
               catalogCategory = parserCategory.parseCategory(urlStream);
+              urlStream.close();
               return catalogCategory;
           } catch (Exception e) {
               e.printStackTrace();
@@ -127,16 +128,18 @@ public class InfoActivity extends ListActivity {
       protected void onPostExecute(ArrayList<Info_List_Category> catalogCategory) {
     	  DataBase dbClass = new DataBase(getApplicationContext());
     	  SQLiteDatabase db = dbClass.getWritableDatabase();
-    	  if(dbClass.isNeedUpdateFromDB("category", db))
+    	  // a failed download keeps its update flag for the next visit; only a stored one reloads the list
+    	  if(catalogCategory != null && dbClass.isNeedUpdateFromDB("category", db))
 			{dbClass.NeedUpdateCategoryItemDisable(db);}
+    	  if(catalogCategory != null) needToRefreshActivity=true;
     	  db.close();
     	  dbClass.close();
     	  
     	  isCheckingUpdatesCategory=false;
     	  
-    	  if(!isCheckingUpdatesCategory && !isCheckingUpdatesElements && needToRefreshActivity) {
+    	  if(!isCheckingUpdatesCategory && !isCheckingUpdatesElements) {
               pDialog.dismiss();
-              refreshActivity();
+              if(needToRefreshActivity) refreshActivity();
           	}
       }
   }
@@ -156,6 +159,7 @@ public class InfoActivity extends ListActivity {
               urlStream = url.openStream();
               parserElements = new DataBase_Parser(getApplicationContext());
               catalogElements = parserElements.parseElements(urlStream);          
+              urlStream.close();
               return catalogElements;
           } catch (Exception e) {
               e.printStackTrace();
@@ -166,16 +170,17 @@ public class InfoActivity extends ListActivity {
       protected void onPostExecute(ArrayList<Info_List_Elements> catalogElement) {
     	  DataBase dbClass = new DataBase(getApplicationContext());
     	  SQLiteDatabase db = dbClass.getWritableDatabase();
-    	  if(dbClass.isNeedUpdateFromDB("element", db))
+    	  if(catalogElement != null && dbClass.isNeedUpdateFromDB("element", db))
 			{dbClass.NeedUpdateElementsItemDisable(db);}
+    	  if(catalogElement != null) needToRefreshActivity=true;
     	  db.close();
     	  dbClass.close();
     	  
     	  isCheckingUpdatesElements=false;
     	  
-    	  if(!isCheckingUpdatesCategory && !isCheckingUpdatesElements && needToRefreshActivity) {
+    	  if(!isCheckingUpdatesCategory && !isCheckingUpdatesElements) {
               pDialog.dismiss();
-              refreshActivity();
+              if(needToRefreshActivity) refreshActivity();
           	}
       }
   }
@@ -199,6 +204,7 @@ public class InfoActivity extends ListActivity {
               urlStream = url.openStream();
               parserSettings = new DataBase_Parser(getApplicationContext());
               catalogSettings = parserSettings.parseSettings(urlStream);          
+              urlStream.close();
               return catalogSettings;
           } catch (Exception e) {
               e.printStackTrace();
@@ -211,13 +217,11 @@ public class InfoActivity extends ListActivity {
     	  SQLiteDatabase db = dbClass.getWritableDatabase();
     	  if(dbClass.isNeedUpdateFromDB("category", db))
 			{isCheckingUpdatesCategory=true;
-			 needToRefreshActivity=true;
 			 dbClass.categoriesDisable(db);
 			 new RetreiveRssInfoCategoryTask().execute("http://www.feeds.example/info/sheregesh-live/content/rss_info_category.xml");
 			}
     	  if(dbClass.isNeedUpdateFromDB("element", db))
   			{isCheckingUpdatesElements=true;
-  			 needToRefreshActivity=true;
   			 dbClass.elementsDisable(db);
   			 new RetreiveRssInfoElementsTask().execute("http://www.feeds.example/info/sheregesh-live/content/rss_info_elements.xml");
   			}
@@ -233,6 +237,13 @@ public class InfoActivity extends ListActivity {
       super.onStop();
       db.close();
       dbClass.close();
+  }
+  
+  @Override
+  protected void onDestroy() {
+      // a turned screen closes the dialog with its window, so a task that ends later finds it closed
+      if(pDialog!=null) pDialog.dismiss();
+      super.onDestroy();
   }
   
  

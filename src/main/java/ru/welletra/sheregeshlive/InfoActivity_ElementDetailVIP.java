@@ -133,6 +133,7 @@ public class InfoActivity_ElementDetailVIP extends Activity {
 	         try {
 	           InputStream in = new URL(urldisplay).openStream();
 	           mIcon = BitmapFactory.decodeStream(in);
+	           in.close();
 	         } catch (Exception e) {
 	           e.printStackTrace();
 	         }

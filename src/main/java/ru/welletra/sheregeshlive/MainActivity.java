@@ -321,6 +321,15 @@ public class MainActivity extends Activity {
 		outState.putInt("currentObjectID", currentObjectID);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		// A turned screen destroys this window: its progress dialogs close with it, so a download
+		// that ends later finds them already closed.
+		if (pDialog != null) pDialog.dismiss();
+		if (pDialog2 != null) pDialog2.dismiss();
+		super.onDestroy();
+	}
+	
 	/*
 	 *	Первая веб камера
 	 */
@@ -586,13 +595,18 @@ public class MainActivity extends Activity {
 				alerDialog.setCancelable(true);
 				alerDialog.setPositiveButton(R.string.sos_dialog_confirm, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface arg0, int arg1) {
+						String phoneSos = "+79000000000";
 						try {
-							String phoneSos = "+79000000000";
 							// ACTION_CALL dials immediately, without the dialer's confirmation. It
-							// needs the call permission, and any failure is only logged.
+							// needs the call permission; without it the dialer opens with the number.
 							startActivity(new Intent( Intent.ACTION_CALL, Uri.parse(("tel:" + phoneSos ))));
 						} catch (Exception e) {
 							e.printStackTrace();
+							try {
+								startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneSos)));
+							} catch (Exception noDialer) {
+								serviceFunctions.showMessage(R.string.toast_no_telephony);
+							}
 						}
 					}
 				});
@@ -772,6 +786,7 @@ public class MainActivity extends Activity {
 			         parser = new parseCurrentVersion();
 			         
 			         versionObj = parser.parse(in);
+			         in.close();
 			         newCheckRSS = versionObj;
 			 } catch (Exception e) {
 				 e.printStackTrace();
@@ -852,6 +867,7 @@ public class MainActivity extends Activity {
 	        try {
 	            InputStream in = new java.net.URL(urldisplay).openStream();
 	            mIcon11 = BitmapFactory.decodeStream(in);
+	            in.close();
 	        } catch (Exception e) {
 	            e.printStackTrace();
 	        }
@@ -896,6 +912,7 @@ public class MainActivity extends Activity {
 	        try {
 	            InputStream in = new java.net.URL(urldisplay).openStream();
 	            mIcon11 = BitmapFactory.decodeStream(in);
+	            in.close();
 	        } catch (Exception e) {
 	            e.printStackTrace();
 	        }

@@ -26,13 +26,14 @@ public class News extends ListActivity {
 	private parseNews parser;
     private List<PostItem> messages;
     private ProgressDialog pDialog;
+    private RetreiveRssNewsTask task;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setTitle(R.string.title_activity_news);
         super.onCreate(savedInstanceState);
-        RetreiveRssNewsTask RetreiveRssNewsTask = new RetreiveRssNewsTask();
+        task = new RetreiveRssNewsTask();
         // The feed URL is the task's only parameter, and doInBackground reads only urls[0].
-        RetreiveRssNewsTask.execute(new String[] { "http://www.news-feed.example/info/sheregesh-live/content/rss_news_sheregesh.xml" });
+        task.execute(new String[] { "http://www.news-feed.example/info/sheregesh-live/content/rss_news_sheregesh.xml" });
         getWindow().setBackgroundDrawableResource(R.drawable.bg_main);
     }
 	protected void onListItemClick(ListView l, View v, int position, long id) {
@@ -73,6 +74,7 @@ public class News extends ListActivity {
                 // The whole entries are kept on the activity so that a click can later read the
                 // date and full text, not only the title.
                 messages = parser.parse(inputStream);
+                inputStream.close();
                 List<String> titles = new ArrayList<String>(messages.size());
                 for (PostItem msg : messages) {
                     titles.add(msg.getTitle());
@@ -90,7 +92,11 @@ public class News extends ListActivity {
         }
         @Override
         protected void onPostExecute(List<String> result) {
-            // Runs on the UI thread; result is null when the download or parsing threw.
+            // Runs on the UI thread; result is null when the download or parsing threw, and the
+            // list is then empty.
+            if (result == null) {
+                result = new ArrayList<String>();
+            }
             StringItemAdapter adapter = new StringItemAdapter(
                     getApplicationContext(), R.layout.row_news_view, result);
             setListAdapter(adapter);
@@ -113,4 +119,12 @@ public class News extends ListActivity {
     		return view;
     	}
     } 
+    @Override
+    protected void onDestroy() {
+        // A turned screen destroys this list: its task is cancelled, so it never fills it, and the
+        // dialog closes with the window.
+        task.cancel(false);
+        pDialog.dismiss();
+        super.onDestroy();
+    }
 }

@@ -95,7 +95,7 @@ public class ServiceFunctions {
                 os.write(bytes, 0, count);
             }
         }
-        catch(Exception ex){}
+        catch(Exception ex){ throw new RuntimeException(ex); }
     }
 	
 	@SuppressWarnings("deprecation")

@@ -22,6 +22,7 @@ public class WeatherRSS extends ListActivity {
     private List<PostItem> messages;
     private parseWeather parser;
     private ProgressDialog pDialog;
+    private RetreiveRssWeatherTask task;
     
     
     @Override
@@ -30,7 +31,8 @@ public class WeatherRSS extends ListActivity {
     	setTitle(R.string.title_activity_weather);
         super.onCreate(savedInstanceState);
 
-        new RetreiveRssWeatherTask().execute("http://www.feed-host.example/info/sheregesh-live/content/rss_weather_sheregesh.xml");
+        task = new RetreiveRssWeatherTask();
+        task.execute("http://www.feed-host.example/info/sheregesh-live/content/rss_weather_sheregesh.xml");
         getWindow().setBackgroundDrawableResource(R.drawable.bg_main); 
 
     }
@@ -71,6 +73,7 @@ public class WeatherRSS extends ListActivity {
 
                 parser = new parseWeather();
                 messages = parser.parse(inputStream);
+                inputStream.close();
                 List<String> titles = new ArrayList<String>(messages.size());
                 for(PostItem msg : messages) 
                 {
@@ -101,6 +104,15 @@ public class WeatherRSS extends ListActivity {
         }
         
        
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A turned screen destroys this list: its task is cancelled, so it never fills it, and the
+        // dialog closes with the window.
+        task.cancel(false);
+        pDialog.dismiss();
+        super.onDestroy();
     }
 
     public class StringItemAdapter extends ArrayAdapter<String> {

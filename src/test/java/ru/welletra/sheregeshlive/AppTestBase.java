@@ -36,6 +36,7 @@ public abstract class AppTestBase {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 	private ContentServer server;
+	private CountDownLatch slow = new CountDownLatch(0);
 
 	@Before
 	public void startContentServer() throws Exception {
@@ -45,11 +46,24 @@ public abstract class AppTestBase {
 	/** Lets the app's AsyncTasks finish within this test, so none of them ends in the next one. */
 	@After
 	public void stopContentServer() throws Exception {
+		slow.countDown();
 		CountDownLatch done = new CountDownLatch(1);
 		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
 		done.await(10, TimeUnit.SECONDS);
 		shadowOf(Looper.getMainLooper()).idle();
 		server.stop();
+	}
+
+	/** Holds the app's downloads back until the returned latch counts down, as a slow network does. */
+	CountDownLatch holdDownloads() {
+		CountDownLatch held = slow = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				held.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		return held;
 	}
 
 	/** Serves text under the content path, or under the path of a full URL. */

@@ -1,10 +1,13 @@
 package ru.welletra.sheregeshlive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.ListActivity;
 import android.content.Context;
 import android.content.Intent;
@@ -20,10 +23,13 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
 
 public class CatalogueTest extends AppTestBase {
 
@@ -100,6 +106,28 @@ public class CatalogueTest extends AppTestBase {
 		ListActivity offline = Robolectric.setupActivity(InfoActivity.class);
 		assertEquals(app.getString(R.string.toast_no_internet), ShadowToast.getTextOfLatestToast());
 		assertEquals(3, offline.getListAdapter().getCount());
+	}
+
+	@Test
+	public void failedCatalogueDownloadsAreFetchedOnTheNextVisit() throws Exception {
+		serve("rss_info_update_date.xml", rss("<dlucategory>100</dlucategory><dluelement>100</dluelement>"));
+		CountDownLatch slow = holdDownloads();
+		ActivityController<InfoActivity> controller = Robolectric.buildActivity(InfoActivity.class).setup();
+		Dialog checking = ShadowDialog.getLatestDialog();
+		controller.recreate();
+		assertFalse(checking.isShowing());
+		slow.countDown();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
+
+		serve("rss_info_category.xml", rss(category(5, 0, 1, 2, "Кафе", "")));
+		serve("rss_info_elements.xml", rss(element(11, 5, 1, 1, 1, "Бар")));
+		ListActivity next = Robolectric.setupActivity(InfoActivity.class);
+		waitFor(next::isFinishing);
+		ListActivity root = Robolectric.buildActivity(InfoActivity.class, shadowOf(next).getNextStartedActivity()).setup().get();
+		assertEquals("Кафе", text(row(root, 0), R.id.name));
+		DataBase dbClass = new DataBase(root);
+		assertEquals("Бар", dbClass.getElementsList(dbClass.getWritableDatabase(), 5).get(0).name);
 	}
 
 	@Test

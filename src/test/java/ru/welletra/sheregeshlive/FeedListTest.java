@@ -1,9 +1,11 @@
 package ru.welletra.sheregeshlive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.ListActivity;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -14,7 +16,12 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 public class FeedListTest extends AppTestBase {
 
@@ -72,6 +79,20 @@ public class FeedListTest extends AppTestBase {
 		assertEquals("Приглашаем всех.", text(full, R.id.textNewsFull));
 		String source = "//" + full.getString(R.string.get_from_sheregesh_live);
 		assertEquals(source + "Фестиваль\n10.12.2026\nПриглашаем всех.\n", copy(full));
+	}
+
+	@Test
+	public void feedListsTurnedWhileLoadingShowAnEmptyListWhenTheFeedFails() throws Exception {
+		for (Class<? extends ListActivity> type : List.of(WeatherRSS.class, News.class)) {
+			CountDownLatch slow = holdDownloads();
+			ActivityController<? extends ListActivity> controller = Robolectric.buildActivity(type).setup();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			controller.recreate();
+			assertFalse(loading.isShowing());
+			slow.countDown();
+			waitFor(() -> controller.get().getListAdapter() != null);
+			assertEquals(0, controller.get().getListAdapter().getCount());
+		}
 	}
 
 	@Test

@@ -1,11 +1,13 @@
 package ru.welletra.sheregeshlive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,7 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 public class WebcamTest extends AppTestBase {
 
@@ -124,6 +131,17 @@ public class WebcamTest extends AppTestBase {
 		assertEquals(menuWidth, activity.menuWidth);
 		waitFor(() -> showsDownloadedPicture(picture(activity)));
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.linearLayoutAbout).getVisibility());
+
+		// turned again while the update check and the picture still download: their dialogs close with the window
+		CountDownLatch slow = holdDownloads();
+		controller.recreate();
+		List<Dialog> loading = new ArrayList<>();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) if (dialog.isShowing()) loading.add(dialog);
+		assertEquals(2, loading.size());
+		controller.recreate();
+		for (Dialog dialog : loading) assertFalse(dialog.isShowing());
+		slow.countDown();
+		waitFor(() -> showsDownloadedPicture(picture(controller.get())));
 	}
 
 	@Test
