@@ -129,9 +129,11 @@ public class InfoActivity extends ListActivity {
     	  DataBase dbClass = new DataBase(getApplicationContext());
     	  SQLiteDatabase db = dbClass.getWritableDatabase();
     	  // a failed download keeps its update flag for the next visit; only a stored one reloads the list
-    	  if(catalogCategory != null && dbClass.isNeedUpdateFromDB("category", db))
-			{dbClass.NeedUpdateCategoryItemDisable(db);}
-    	  if(catalogCategory != null) needToRefreshActivity=true;
+    	  if(catalogCategory != null) {
+    		  needToRefreshActivity=true;
+    		  if(dbClass.isNeedUpdateFromDB("category", db))
+				{dbClass.NeedUpdateCategoryItemDisable(db);}
+    	  }
     	  db.close();
     	  dbClass.close();
     	  
@@ -170,9 +172,11 @@ public class InfoActivity extends ListActivity {
       protected void onPostExecute(ArrayList<Info_List_Elements> catalogElement) {
     	  DataBase dbClass = new DataBase(getApplicationContext());
     	  SQLiteDatabase db = dbClass.getWritableDatabase();
-    	  if(catalogElement != null && dbClass.isNeedUpdateFromDB("element", db))
-			{dbClass.NeedUpdateElementsItemDisable(db);}
-    	  if(catalogElement != null) needToRefreshActivity=true;
+    	  if(catalogElement != null) {
+    		  needToRefreshActivity=true;
+    		  if(dbClass.isNeedUpdateFromDB("element", db))
+				{dbClass.NeedUpdateElementsItemDisable(db);}
+    	  }
     	  db.close();
     	  dbClass.close();
     	  
