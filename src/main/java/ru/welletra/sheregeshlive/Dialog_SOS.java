@@ -47,11 +47,10 @@ public class Dialog_SOS extends DialogFragment implements LocationListener{
 			@Override
 			public void onClick(View v) {
 				try  {
-					String phoneSos 	= PHONE_SOS;
 					// ACTION_CALL places the call without the dialer's confirmation and needs the
 					// CALL_PHONE permission. Without it the dialer opens with the number, and where
 					// nothing can dial, a toast says so.
-					startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneSos)));
+					startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + PHONE_SOS)));
 					
 				} catch(Exception e) {
 				    e.printStackTrace();
