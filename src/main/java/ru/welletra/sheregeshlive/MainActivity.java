@@ -103,13 +103,13 @@ public class MainActivity extends Activity {
 	        // This branch is for landscape. A width wider than the screen is cut to half the
 	        // screen width, for example 1280 becomes 640.
 	        if (menuWidth > serviceFunctions.getScreenWidth()) {
-	        	menuWidth = Double.valueOf(Double.valueOf(serviceFunctions.getScreenWidth())/2d).intValue();
+	        	menuWidth = (int) (serviceFunctions.getScreenWidth()/2d);
 	        }
         } else {
         	// This branch is for portrait. A width wider than the screen becomes the screen width
         	// divided by 1.3, truncated, for example 720 gives 553.
         	if (menuWidth > serviceFunctions.getScreenWidth()) {
-	        	menuWidth = Double.valueOf(Double.valueOf(serviceFunctions.getScreenWidth())/1.3d).intValue();
+	        	menuWidth = (int) (serviceFunctions.getScreenWidth()/1.3d);
 	        }
         }
         menu.setBehindWidth(menuWidth);
