@@ -97,7 +97,7 @@ public class Dialog_SOS extends DialogFragment implements LocationListener{
 		if(!gpsManager.isProviderEnabled(LocationManager.GPS_PROVIDER))	alertMessageNoGps();
 		else {
 			// Below API 11 nothing happens after GPS is confirmed on.
-			if (Build.VERSION.SDK_INT >= 11)	{				
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)	{				
 				DialogFragment sosDialog = new Sms_GPS_coordinates(getActivity());
 				sosDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
 				sosDialog.show(getFragmentManager(), "sosDialog");

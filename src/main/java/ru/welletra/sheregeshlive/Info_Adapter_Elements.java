@@ -79,7 +79,7 @@ public class Info_Adapter_Elements extends BaseAdapter {
 		  ((TextView) view.findViewById(R.id.text_preview)).setVisibility(View.VISIBLE);
 		  
 		  LinearLayout ll = (LinearLayout) view.findViewById(R.id.linearLayout1);
-          if (Build.VERSION.SDK_INT >= 16) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
           	ll.setBackground(cont.getResources().getDrawable(R.drawable.bg_black50));
           } else {
           	ll.setBackgroundDrawable(cont.getResources().getDrawable(R.drawable.bg_black50));
@@ -97,7 +97,7 @@ public class Info_Adapter_Elements extends BaseAdapter {
 		    	((TextView) view.findViewById(R.id.text_preview)).setVisibility(View.INVISIBLE);
 		    	
 		    	LinearLayout ll = (LinearLayout) view.findViewById(R.id.linearLayout1);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 	ll.setBackground(null);
                 } else {
                 	ll.setBackgroundDrawable(null);

@@ -583,7 +583,7 @@ public class MainActivity extends Activity {
 	public void slideMenuSOS_click(View v) {
 		// Devices without telephony never reach the call flow and get a separate screen instead.
 		if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
-			if (Build.VERSION.SDK_INT >= 11){
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 				DialogFragment sosDialog = new Dialog_SOS();
 		        sosDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
 		        sosDialog.show(getFragmentManager(), "sosDialog");
@@ -822,7 +822,7 @@ public class MainActivity extends Activity {
 				if (newVersion > oldVersion) {
 					// API 11 and above show the update prompt as a DialogFragment. Older platforms
 					// get an equivalent AlertDialog with a button that opens the store page.
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						DialogFragment updateDialog = new Dialog_UPDATE();
 						updateDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
 						updateDialog.show(getFragmentManager(), "updateDialog");

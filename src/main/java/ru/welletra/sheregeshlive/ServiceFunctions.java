@@ -102,7 +102,7 @@ public class ServiceFunctions {
 	@SuppressLint("NewApi")
 	public void toClipboard(String text)
 	{
-		if (android.os.Build.VERSION.SDK_INT < 11) 
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) 
 		{
 			ClipboardManager clipboard = (ClipboardManager)currentContext.getSystemService(Context.CLIPBOARD_SERVICE);
 			clipboard.setText(text);
