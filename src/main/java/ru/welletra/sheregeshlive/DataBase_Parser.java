@@ -71,12 +71,12 @@ public class DataBase_Parser {
 				//Check whether the settings row exists
 				int s_id = 0;
 				query = "SELECT _id, DLU_ELEMENTS, DLU_ELEMENTS, NEED_UPD_CATEGORY, NEED_UPD_ELEMENTS FROM sl_settings WHERE _id=1";
-				Cursor v = db.rawQuery(query, null);
+				Cursor cursor = db.rawQuery(query, null);
 				// s_id stays 0 when no settings row exists, which selects the insert branch.
-				while (v.moveToNext()) {
-					s_id 	= v.getInt(v.getColumnIndex("_id"));
+				while (cursor.moveToNext()) {
+					s_id 	= cursor.getInt(cursor.getColumnIndex("_id"));
 				}
-				v.close();
+				cursor.close();
 				
 				if (s_id == 1) {
 					// A flag set to 1 here is never reset to 0 in this class, so an earlier
@@ -188,14 +188,14 @@ public class DataBase_Parser {
 				int c_dlu = 0;
 				//read "_id" and "DLU" of the existing row
 				query = "SELECT _id, _CATEGORY_ID, VISIBLE, DLU, SORT, NAME, LOGO FROM sl_info_category WHERE _id="+category.getCId()+";";
-				Cursor v = db.rawQuery(query, null);
-				while (v.moveToNext()) {
-					c_id 	= v.getInt(v.getColumnIndex("_id"));
+				Cursor cursor = db.rawQuery(query, null);
+				while (cursor.moveToNext()) {
+					c_id 	= cursor.getInt(cursor.getColumnIndex("_id"));
 					// DLU is read with getInt and passed to isNeedUpdateCategoryItem as the stored
 					// date.
-					c_dlu 	= v.getInt(v.getColumnIndex("DLU"));
+					c_dlu 	= cursor.getInt(cursor.getColumnIndex("DLU"));
 					}
-				v.close();
+				cursor.close();
 				// An existing row is rewritten only when isNeedUpdateCategoryItem approves.
 				// Otherwise the feed values for that item are dropped.
 				if (c_id==category.getCId()) {
@@ -395,12 +395,12 @@ public class DataBase_Parser {
 				query = "SELECT "
 						+"_id, _CATEGORY_ID, VISIBLE, DLU, VIP1, VIP2, NAME, ADRESS, PHONE, PHONE_MOBILE, URL, TEXT_PREVIEW, TEXT_DETAIL, PICTURE_PREVIEW, PICTURE_DETAIL, GPS "
 						+"FROM sl_info_elements WHERE _id="+element.getEId()+";";
-				Cursor v = db.rawQuery(query, null);
-				while (v.moveToNext()) {
-					e_id  = v.getInt(v.getColumnIndex("_id"));
-					e_dlu = v.getInt(v.getColumnIndex("DLU"));
+				Cursor cursor = db.rawQuery(query, null);
+				while (cursor.moveToNext()) {
+					e_id  = cursor.getInt(cursor.getColumnIndex("_id"));
+					e_dlu = cursor.getInt(cursor.getColumnIndex("DLU"));
 					}
-				v.close();
+				cursor.close();
 				// An existing element is replaced wholesale, all fifteen columns, only when
 				// isNeedUpdateElementItem agrees with the stored DLU.
 				if (e_id==element.getEId()) {
