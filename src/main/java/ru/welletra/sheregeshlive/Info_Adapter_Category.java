@@ -54,9 +54,8 @@ public class Info_Adapter_Category extends BaseAdapter {
       ((TextView) view.findViewById(R.id.category_id)).setText(String.valueOf(item.id));
       ((TextView) view.findViewById(R.id.name)).setText(item.name);
       
-      // в description лежит LOGO категории
       ImageView logo = (ImageView) view.findViewById(R.id.logo);
-      String imageUrl = item.description;
+      String imageUrl = item.logo;
       if(imageUrl.length()>10)
       	{imageLoader.DisplayImage(imageUrl, logo);}
       	else {logo.setImageDrawable(cont.getResources().getDrawable(R.drawable.icon_snow_item));}

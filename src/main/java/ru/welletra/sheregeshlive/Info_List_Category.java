@@ -4,11 +4,11 @@ public class Info_List_Category {
 	
 	 int          id;
 	 String       name;
-	 String       description;
+	 String       logo;
 	 
-	 Info_List_Category(int _id, String _title, String _description) {
+	 Info_List_Category(int _id, String _name, String _logo) {
 	    id = _id;
-	    name = _title;
-	    description = _description;
+	    name = _name;
+	    logo = _logo;
 	 }
 }
