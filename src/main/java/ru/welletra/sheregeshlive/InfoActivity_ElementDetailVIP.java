@@ -129,16 +129,16 @@ public class InfoActivity_ElementDetailVIP extends Activity {
 		
 		protected Bitmap doInBackground(String... urls) {
 	         String urldisplay = urls[0];
-	         Bitmap mIcon = null;
+	         Bitmap bitmap = null;
 	         try {
 	           InputStream in = new URL(urldisplay).openStream();
-	           mIcon = BitmapFactory.decodeStream(in);
+	           bitmap = BitmapFactory.decodeStream(in);
 	           in.close();
 	         } catch (Exception e) {
 	           e.printStackTrace();
 	         }
 	         
-	         return mIcon;
+	         return bitmap;
 	        }
 		
 		protected void onPostExecute(Bitmap result) {
