@@ -82,11 +82,6 @@ public class News extends ListActivity {
                 return titles;
             } catch (Exception e) {
             	e.printStackTrace();
-                try {
-					return null;
-				} catch (Exception e1) {
-					e1.printStackTrace();
-				}
             }
 			return null;
         }
