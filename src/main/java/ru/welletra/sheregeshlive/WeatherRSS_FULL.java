@@ -27,10 +27,8 @@ public class WeatherRSS_FULL extends Activity {
 		
 		String WeatherRSS_FULL_name_value = getIntent().getStringExtra("WeatherRSS_FULL_name_value");
 		String WeatherRSS_FULL_value = getIntent().getStringExtra("WeatherRSS_FULL_value");
-		TextView WeatherRSS_FULL_name = (TextView)findViewById(R.id.textWeatherName);
-		TextView WeatherRSS_FULL_element = (TextView)findViewById(R.id.textWeatherFULL);
-		WeatherRSS_FULL_name.setText(WeatherRSS_FULL_name_value);
-		WeatherRSS_FULL_element.setText(WeatherRSS_FULL_value);
+		textViewWeatherName.setText(WeatherRSS_FULL_name_value);
+		textViewWeatherFULL.setText(WeatherRSS_FULL_value);
 		
 		//копирование в буфер обмена погоды
 		ImageView clipboard = (ImageView) findViewById(R.id.imageCopy);
