@@ -187,19 +187,11 @@ public class DataBase extends SQLiteOpenHelper {
 	 * never triggers a refresh.
 	 */
 	public boolean isNeedUpdateCategoryItem(DataBase_Info category, int dlu){
-		boolean result=false;
-		
-		result = category.getCDate()>dlu;
-		
-		return result;
+		return category.getCDate()>dlu;
 	}
 
 	public boolean isNeedUpdateElementItem(DataBase_Info element, int dlu){
-		boolean result=false;
-		
-		result = element.getEDate()>dlu;
-		
-		return result;
+		return element.getEDate()>dlu;
 	}
 
 	public void NeedUpdateCategoryItemDisable(SQLiteDatabase db){
